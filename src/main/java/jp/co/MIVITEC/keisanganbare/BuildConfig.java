@@ -1,0 +1,5 @@
+package jp.co.MIVITEC.keisanganbare;
+
+public final class BuildConfig {
+    public static final boolean DEBUG = false;
+}
