@@ -481,9 +481,11 @@ public class KeisanGanbareActivity extends BaseActivity implements View.OnClickL
 				sb.append($EnglishExpression.ZERO_TO_TWENTY[question.x]);
 			} else {
 				// 十の位
-				sb.append($EnglishExpression.TYs[question.x/10]).append(" ")
-				// 一の位
-					.append($EnglishExpression.ZERO_TO_TWENTY[question.x%10]);
+				sb.append($EnglishExpression.TYs[question.x/10]);
+				// 一の位 (0 は読まない: 30 は "thirty")
+				if (question.x%10 != 0) {
+					sb.append(" ").append($EnglishExpression.ZERO_TO_TWENTY[question.x%10]);
+				}
 			}
 			sb.append(" ");
 			// KUKU falls through and is spoken with the same word as multiplication.
@@ -510,9 +512,11 @@ public class KeisanGanbareActivity extends BaseActivity implements View.OnClickL
 				sb.append($EnglishExpression.ZERO_TO_TWENTY[question.y]);
 			} else {
 				// 十の位
-				sb.append($EnglishExpression.TYs[question.y/10]).append(" ")
-				// 一の位
-					.append($EnglishExpression.ZERO_TO_TWENTY[question.y%10]);
+				sb.append($EnglishExpression.TYs[question.y/10]);
+				// 一の位 (0 は読まない: 30 は "thirty")
+				if (question.y%10 != 0) {
+					sb.append(" ").append($EnglishExpression.ZERO_TO_TWENTY[question.y%10]);
+				}
 			}
 			sb.append(" equals");
 			final String express = sb.toString();
