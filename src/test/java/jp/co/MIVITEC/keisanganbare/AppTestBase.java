@@ -1,13 +1,16 @@
 package jp.co.MIVITEC.keisanganbare;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Looper;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import java.lang.reflect.Field;
@@ -17,12 +20,15 @@ import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
@@ -115,5 +121,42 @@ public abstract class AppTestBase {
 
     protected static String text(Activity activity, int id) {
         return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    private static final int[] DIGIT_BUTTONS = {
+            R.id.digit_btn_0, R.id.digit_btn_1, R.id.digit_btn_2, R.id.digit_btn_3, R.id.digit_btn_4,
+            R.id.digit_btn_5, R.id.digit_btn_6, R.id.digit_btn_7, R.id.digit_btn_8, R.id.digit_btn_9 };
+
+    protected static final Pattern EXPRESSION = Pattern.compile("(\\d+)([+\\-×])(\\d+)=");
+
+    /** x, y, the operator's symbol and the answer of the question on the screen. */
+    protected static int[] terms(Activity main) {
+        Matcher m = EXPRESSION.matcher(text(main, R.id.expression_txt));
+        assertTrue(text(main, R.id.expression_txt), m.matches());
+        int x = Integer.parseInt(m.group(1));
+        int y = Integer.parseInt(m.group(3));
+        char operator = m.group(2).charAt(0);
+        return new int[] { x, y, operator, operator == '+' ? x + y : operator == '-' ? x - y : x * y };
+    }
+
+    /** Types the answer with the digit buttons and presses OK; gives the result dialog. */
+    protected static Dialog answer(Activity main, String typed) {
+        for (char digit : typed.toCharArray()) {
+            main.findViewById(DIGIT_BUTTONS[digit - '0']).performClick();
+        }
+        main.findViewById(R.id.ok_btn).performClick();
+        return ShadowDialog.getLatestDialog();
+    }
+
+    protected static Dialog answerRight(Activity main) {
+        return answer(main, Integer.toString(terms(main)[3]));
+    }
+
+    protected static String dialogText(Dialog dialog, int id) {
+        return ((TextView) dialog.findViewById(id)).getText().toString();
+    }
+
+    protected static int imageOf(Dialog dialog, int id) {
+        return shadowOf(((ImageView) dialog.findViewById(id)).getDrawable()).getCreatedFromResId();
     }
 }

@@ -21,8 +21,6 @@ import android.widget.TextView;
 
 import java.util.Arrays;
 import java.util.concurrent.TimeUnit;
-import java.util.regex.Matcher;
-import java.util.regex.Pattern;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -39,43 +37,6 @@ import jp.co.MIVITEC.keisanganbare.setting.BadgeArray;
 import jp.co.MIVITEC.keisanganbare.setting.DigitArray;
 
 public class MainScreenTest extends AppTestBase {
-
-    private static final int[] DIGIT_BUTTONS = {
-            R.id.digit_btn_0, R.id.digit_btn_1, R.id.digit_btn_2, R.id.digit_btn_3, R.id.digit_btn_4,
-            R.id.digit_btn_5, R.id.digit_btn_6, R.id.digit_btn_7, R.id.digit_btn_8, R.id.digit_btn_9 };
-
-    private static final Pattern EXPRESSION = Pattern.compile("(\\d+)([+\\-×])(\\d+)=");
-
-    /** x, y, the operator's symbol and the answer of the question on the screen. */
-    private static int[] terms(Activity main) {
-        Matcher m = EXPRESSION.matcher(text(main, R.id.expression_txt));
-        assertTrue(text(main, R.id.expression_txt), m.matches());
-        int x = Integer.parseInt(m.group(1));
-        int y = Integer.parseInt(m.group(3));
-        char operator = m.group(2).charAt(0);
-        return new int[] { x, y, operator, operator == '+' ? x + y : operator == '-' ? x - y : x * y };
-    }
-
-    /** Types the answer with the digit buttons and presses OK; gives the result dialog. */
-    private static Dialog answer(Activity main, String typed) {
-        for (char digit : typed.toCharArray()) {
-            main.findViewById(DIGIT_BUTTONS[digit - '0']).performClick();
-        }
-        main.findViewById(R.id.ok_btn).performClick();
-        return ShadowDialog.getLatestDialog();
-    }
-
-    private static Dialog answerRight(Activity main) {
-        return answer(main, Integer.toString(terms(main)[3]));
-    }
-
-    private static String dialogText(Dialog dialog, int id) {
-        return ((TextView) dialog.findViewById(id)).getText().toString();
-    }
-
-    private static int imageOf(Dialog dialog, int id) {
-        return shadowOf(((ImageView) dialog.findViewById(id)).getDrawable()).getCreatedFromResId();
-    }
 
     @Test
     public void startShowsVersionThenOpensTheMainScreen() {
