@@ -34,6 +34,7 @@ import org.robolectric.shadows.util.DataSource;
 
 import jp.co.MIVITEC.common.fontview.FontSelector;
 import jp.co.MIVITEC.keisanganbare.activity.KeisanGanbareActivity;
+import jp.co.MIVITEC.keisanganbare.setting.$EnglishExpression;
 import jp.co.MIVITEC.keisanganbare.setting.$Settings;
 import jp.co.MIVITEC.keisanganbare.setting.BadgeArray;
 
@@ -68,6 +69,8 @@ public abstract class AppTestBase {
         }
         Arrays.fill(BadgeArray.EARN_IMAGE_BADGE_RES_ID, R.drawable.badge_dummy);
         BadgeArray.countBadges = 0;
+        $EnglishExpression.$TTS_SPEECH_RATE = 1.0f;
+        $EnglishExpression.$TTS_PITCH_HIGH_TLOW = 1.0f;
         FontSelector.resetTypeface();
         ShadowMediaPlayer.setMediaInfoProvider(source -> {
             synchronized (createdClips) {

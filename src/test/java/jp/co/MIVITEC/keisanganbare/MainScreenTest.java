@@ -24,6 +24,7 @@ import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
@@ -32,6 +33,7 @@ import org.robolectric.shadows.ShadowTextToSpeech;
 import jp.co.MIVITEC.keisanganbare.activity.KeisanGanbareActivity;
 import jp.co.MIVITEC.keisanganbare.activity.SettingActivity;
 import jp.co.MIVITEC.keisanganbare.activity.SplashActivity;
+import jp.co.MIVITEC.keisanganbare.setting.$EnglishExpression;
 import jp.co.MIVITEC.keisanganbare.setting.$Settings;
 import jp.co.MIVITEC.keisanganbare.setting.BadgeArray;
 import jp.co.MIVITEC.keisanganbare.setting.DigitArray;
@@ -134,8 +136,17 @@ public class MainScreenTest extends AppTestBase {
     }
 
     @Test
-    public void speakerReadsTheQuestionInEnglish() {
-        KeisanGanbareActivity main = launchMain();
+    public void speakerReadsTheQuestionInEnglishAtTheStoredRateAndPitch() {
+        ActivityController<KeisanGanbareActivity> controller =
+                Robolectric.buildActivity(KeisanGanbareActivity.class).setup();
+        $EnglishExpression.$TTS_SPEECH_RATE = 1.5f;
+        $EnglishExpression.$TTS_PITCH_HIGH_TLOW = 0.8f;
+        controller.pause();
+        $EnglishExpression.$TTS_SPEECH_RATE = 1.0f;
+        $EnglishExpression.$TTS_PITCH_HIGH_TLOW = 1.0f;
+        KeisanGanbareActivity main = controller.resume().get();
+        assertEquals(1.5f, $EnglishExpression.$TTS_SPEECH_RATE, 0);
+        assertEquals(0.8f, $EnglishExpression.$TTS_PITCH_HIGH_TLOW, 0);
         idle();
         int[] terms = terms(main);
         main.findViewById(R.id.speak_expression_btn).performClick();
