@@ -6,6 +6,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.EnumSet;
 import java.util.List;
 import java.util.Set;
@@ -94,6 +95,48 @@ public class QuestionMakerTest extends AppTestBase {
         $Settings.$FLAG_SUBTRAHEND_1PLACE = false;
         $Settings.$FLAG_SUBTRAHEND_2PLACE = true;
         assertRule(q -> q.y >= 10 && q.y % 10 == 0, () -> $Settings.$FLAG_SUBTRAHEND_EASY_2PLACE = false);
+    }
+
+    /** The largest x and y of many questions dealt. */
+    private static List<Integer> largestTerms() {
+        int x = 0;
+        int y = 0;
+        for (int i = 0; i < 5; i++) {
+            for (Question question : deal()) {
+                x = Math.max(x, question.x);
+                y = Math.max(y, question.y);
+            }
+        }
+        return Arrays.asList(x, y);
+    }
+
+    @Test
+    public void termsReachNineAndNinetyNine() {
+        $Settings.$FLAG_ADDITION = false;
+        $Settings.$FLAG_SUBTRACTION = false;
+        $Settings.$FLAG_KUKU = true;
+        assertEquals(Arrays.asList(9, 9), largestTerms());
+
+        $Settings.$FLAG_KUKU = false;
+        $Settings.$FLAG_ADDITION = true;
+        $Settings.$FLAG_ADDITION_INCREASE = true;
+        $Settings.$FLAG_SUM_OVER10 = true;
+        $Settings.$FLAG_SUM_OVER100 = true;
+        assertEquals(Arrays.asList(9, 9), largestTerms());
+        $Settings.$FLAG_AUGEND_1PLACE = false;
+        $Settings.$FLAG_AUGEND_2PLACE = true;
+        $Settings.$FLAG_AUGEND_EASY_2PLACE = false;
+        $Settings.$FLAG_ADDEND_2PLACE = true;
+        $Settings.$FLAG_ADDEND_EASY_2PLACE = false;
+        assertEquals(Arrays.asList(99, 99), largestTerms());
+
+        $Settings.$FLAG_ADDITION = false;
+        $Settings.$FLAG_SUBTRACTION = true;
+        $Settings.$FLAG_SUBTRACTION_DECREASE = true;
+        assertEquals(Arrays.asList(9, 9), largestTerms());
+        $Settings.$FLAG_MINUEND_2PLACE = true;
+        $Settings.$FLAG_MINUEND_EASY_2PLACE = false;
+        assertEquals(Arrays.asList(99, 9), largestTerms());
     }
 
     @Test

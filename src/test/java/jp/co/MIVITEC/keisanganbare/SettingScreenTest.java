@@ -98,6 +98,13 @@ public class SettingScreenTest extends AppTestBase {
         assertEquals(R.id.setting_complete_toast_layout, saved.getId());
         assertEquals(settings.getString(R.string.setting_complete_message), saved.getText().toString());
 
+        // Back on the same screen, a second change is saved when it is left again.
+        controller.resume();
+        showTab(settings, 2);
+        click(settings, R.id.kuku_check);
+        controller.pause();
+        assertFalse(prefs("settingPrefs").getBoolean("FLAG_KUKU", true));
+
         shadowOf(settings).clickMenuItem(android.R.id.home);
         assertTrue(settings.isFinishing());
     }

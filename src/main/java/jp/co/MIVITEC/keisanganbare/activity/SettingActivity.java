@@ -74,8 +74,17 @@ public class SettingActivity extends BaseActivity {
 	}
 
 	/**
-	 * Saves the shared settings to "settingPrefs" on the first pause of this instance only.
-	 * hasWrittenSetting is never cleared, so later pauses skip the write.
+	 * 画面に戻るたびに保存フラグを戻し、次の onPause で再び保存させる
+	 */
+	@Override
+	protected void onResume() {
+		super.onResume();
+		hasWrittenSetting = false;
+	}
+
+	/**
+	 * Saves the shared settings to "settingPrefs" once per visit: onResume clears
+	 * hasWrittenSetting, so each time the user leaves the screen the write runs.
 	 */
 	@Override
 	protected void onPause() {
@@ -87,8 +96,7 @@ public class SettingActivity extends BaseActivity {
 		}
 		// Toast表示
 		Toast toast = new Toast(getApplicationContext());
-		// The completion toast is shown on every pause, whether or not this pause wrote the
-		// settings.
+		// The completion toast is shown on every pause, after the settings are written.
 		toast.setDuration(Toast.LENGTH_LONG);
 		toast.setView(getLayoutInflater().inflate(R.layout.toast_settings_complete,
 				(ViewGroup) findViewById(R.id.setting_complete_toast_layout)));

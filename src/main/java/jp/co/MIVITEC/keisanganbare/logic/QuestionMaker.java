@@ -155,13 +155,13 @@ public class QuestionMaker {
 		
 		if (operator == $Settings.$Operator.KUKU) {
 			
-			// Both operands fall in 1..8 because nextInt(8) yields 0..7. The pair is redrawn until
+			// Both operands fall in 1..9 because nextInt(9) yields 0..8. The pair is redrawn until
 			// it differs from the previous one, and this branch records it and returns by itself,
 			// skipping the repeat check at the end.
 			do {
 				//1자리의 난수만 추출한다(구구단의 곱셈에서는 반드시 한 자릿수의 수가 피연산자가 되므로)
-				x = this.random.nextInt(8) + 1;
-				y = this.random.nextInt(8) + 1;
+				x = this.random.nextInt(9) + 1;
+				y = this.random.nextInt(9) + 1;
 			
 			} while (this.preX == x && this.preY == y);
 			
@@ -187,19 +187,19 @@ public class QuestionMaker {
 				//1항 결정
 				if ( $Settings.$FLAG_AUGEND_1PLACE && !$Settings.$FLAG_AUGEND_2PLACE) {
 					
-					// The ranges are 0..8 from nextInt(9), 10..98 from nextInt(89)+10, and 0..98
-					// from nextInt(99).
-					addition1PlaseValue  = 9;
+					// The ranges are 0..9 from nextInt(10), 10..99 from nextInt(90)+10, and 0..99
+					// from nextInt(100).
+					addition1PlaseValue  = 10;
 					x = this.random.nextInt(addition1PlaseValue);
 					
 				} else if (!$Settings.$FLAG_AUGEND_1PLACE &&  $Settings.$FLAG_AUGEND_2PLACE) {
 					
-					addition1PlaseValue  = 89;
+					addition1PlaseValue  = 90;
 					x = this.random.nextInt(addition1PlaseValue) + 10;
 					
 				} else if ( $Settings.$FLAG_AUGEND_1PLACE &&  $Settings.$FLAG_AUGEND_2PLACE) {
 					
-					addition1PlaseValue  = 99;
+					addition1PlaseValue  = 100;
 					x = this.random.nextInt(addition1PlaseValue);
 				}
 				
@@ -225,17 +225,17 @@ public class QuestionMaker {
 					// being excluded.
 					if ( $Settings.$FLAG_ADDEND_1PLACE && !$Settings.$FLAG_ADDEND_2PLACE) {
 						
-						addition1PlaseValue  = 9;
+						addition1PlaseValue  = 10;
 						y = this.random.nextInt(addition1PlaseValue);
 						
 					} else if (!$Settings.$FLAG_ADDEND_1PLACE &&  $Settings.$FLAG_ADDEND_2PLACE) {
 						
-						addition1PlaseValue  = 89;
+						addition1PlaseValue  = 90;
 						y = this.random.nextInt(addition1PlaseValue) + 10;
 						
 					} else if ( $Settings.$FLAG_ADDEND_1PLACE &&  $Settings.$FLAG_ADDEND_2PLACE) {
 						
-						addition1PlaseValue  = 99;
+						addition1PlaseValue  = 100;
 						y = this.random.nextInt(addition1PlaseValue);
 					}
 				
@@ -291,17 +291,17 @@ public class QuestionMaker {
 				//1항 결정
 				if ( $Settings.$FLAG_MINUEND_1PLACE && !$Settings.$FLAG_MINUEND_2PLACE) {
 					
-					addition1PlaseValue = 9;
+					addition1PlaseValue = 10;
 					x = this.random.nextInt(addition1PlaseValue);
 					
 				} else if (!$Settings.$FLAG_MINUEND_1PLACE &&  $Settings.$FLAG_MINUEND_2PLACE) {
 					
-					addition1PlaseValue = 89;
+					addition1PlaseValue = 90;
 					x = this.random.nextInt(addition1PlaseValue) + 10;
 					
 				} else if ( $Settings.$FLAG_MINUEND_1PLACE &&  $Settings.$FLAG_MINUEND_2PLACE) {
 					
-					addition1PlaseValue = 99;
+					addition1PlaseValue = 100;
 					x = this.random.nextInt(addition1PlaseValue);
 				}
 				
@@ -323,17 +323,17 @@ public class QuestionMaker {
 				do {
 					if ( $Settings.$FLAG_SUBTRAHEND_1PLACE && !$Settings.$FLAG_SUBTRAHEND_2PLACE) {
 						
-						addition1PlaseValue = 9;
+						addition1PlaseValue = 10;
 						y = this.random.nextInt(addition1PlaseValue);
 						
 					} else if (!$Settings.$FLAG_SUBTRAHEND_1PLACE &&  $Settings.$FLAG_SUBTRAHEND_2PLACE) {
 						
-						addition1PlaseValue = 89;
+						addition1PlaseValue = 90;
 						y = this.random.nextInt(addition1PlaseValue) + 10;
 						
 					} else if ( $Settings.$FLAG_SUBTRAHEND_1PLACE &&  $Settings.$FLAG_SUBTRAHEND_2PLACE) {
 						
-						addition1PlaseValue = 99;
+						addition1PlaseValue = 100;
 						y = this.random.nextInt(addition1PlaseValue);
 					}
 				
