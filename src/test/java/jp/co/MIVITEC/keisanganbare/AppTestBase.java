@@ -34,8 +34,8 @@ import org.robolectric.shadows.util.DataSource;
 
 import jp.co.MIVITEC.common.fontview.FontSelector;
 import jp.co.MIVITEC.keisanganbare.activity.KeisanGanbareActivity;
-import jp.co.MIVITEC.keisanganbare.setting.$EnglishExpression;
-import jp.co.MIVITEC.keisanganbare.setting.$Settings;
+import jp.co.MIVITEC.keisanganbare.setting.EnglishExpression;
+import jp.co.MIVITEC.keisanganbare.setting.Settings;
 import jp.co.MIVITEC.keisanganbare.setting.BadgeArray;
 
 /**
@@ -49,7 +49,7 @@ public abstract class AppTestBase {
 
     static {
         try {
-            for (Field field : $Settings.class.getFields()) {
+            for (Field field : Settings.class.getFields()) {
                 if (!Modifier.isFinal(field.getModifiers())) {
                     FIRST_SETTINGS.put(field, field.get(null));
                 }
@@ -69,8 +69,8 @@ public abstract class AppTestBase {
         }
         Arrays.fill(BadgeArray.EARN_IMAGE_BADGE_RES_ID, R.drawable.badge_dummy);
         BadgeArray.countBadges = 0;
-        $EnglishExpression.$TTS_SPEECH_RATE = 1.0f;
-        $EnglishExpression.$TTS_PITCH_HIGH_TLOW = 1.0f;
+        EnglishExpression.TTS_SPEECH_RATE = 1.0f;
+        EnglishExpression.TTS_PITCH_HIGH_TLOW = 1.0f;
         FontSelector.resetTypeface();
         ShadowMediaPlayer.setMediaInfoProvider(source -> {
             synchronized (createdClips) {

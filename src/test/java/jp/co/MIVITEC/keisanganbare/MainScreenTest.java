@@ -33,8 +33,8 @@ import org.robolectric.shadows.ShadowTextToSpeech;
 import jp.co.MIVITEC.keisanganbare.activity.KeisanGanbareActivity;
 import jp.co.MIVITEC.keisanganbare.activity.SettingActivity;
 import jp.co.MIVITEC.keisanganbare.activity.SplashActivity;
-import jp.co.MIVITEC.keisanganbare.setting.$EnglishExpression;
-import jp.co.MIVITEC.keisanganbare.setting.$Settings;
+import jp.co.MIVITEC.keisanganbare.setting.EnglishExpression;
+import jp.co.MIVITEC.keisanganbare.setting.Settings;
 import jp.co.MIVITEC.keisanganbare.setting.BadgeArray;
 import jp.co.MIVITEC.keisanganbare.setting.DigitArray;
 
@@ -45,7 +45,7 @@ public class MainScreenTest extends AppTestBase {
         prefs("settingPrefs").edit().putBoolean("FLAG_KUKU", true).commit();
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
         assertEquals("バージョン 1.0", text(splash, R.id.splash_version_name));
-        assertTrue($Settings.$FLAG_KUKU);
+        assertTrue(Settings.FLAG_KUKU);
 
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         assertTrue(splash.isFinishing());
@@ -84,7 +84,7 @@ public class MainScreenTest extends AppTestBase {
         assertEquals(R.drawable.incorrect_icon, imageOf(dialog, R.id.result_face));
         assertEquals(clips(R.raw.sound_incorrect), createdClips);
         Vibrator vibrator = (Vibrator) main.getSystemService(Context.VIBRATOR_SERVICE);
-        assertArrayEquals($Settings.$VIBRATOR_FLICK_MILISECOND_PATTERN, shadowOf(vibrator).getPattern());
+        assertArrayEquals(Settings.VIBRATOR_FLICK_MILISECOND_PATTERN, shadowOf(vibrator).getPattern());
 
         dialog.findViewById(R.id.result_dialog).performClick();
         assertFalse(dialog.isShowing());
@@ -139,14 +139,14 @@ public class MainScreenTest extends AppTestBase {
     public void speakerReadsTheQuestionInEnglishAtTheStoredRateAndPitch() {
         ActivityController<KeisanGanbareActivity> controller =
                 Robolectric.buildActivity(KeisanGanbareActivity.class).setup();
-        $EnglishExpression.$TTS_SPEECH_RATE = 1.5f;
-        $EnglishExpression.$TTS_PITCH_HIGH_TLOW = 0.8f;
+        EnglishExpression.TTS_SPEECH_RATE = 1.5f;
+        EnglishExpression.TTS_PITCH_HIGH_TLOW = 0.8f;
         controller.pause();
-        $EnglishExpression.$TTS_SPEECH_RATE = 1.0f;
-        $EnglishExpression.$TTS_PITCH_HIGH_TLOW = 1.0f;
+        EnglishExpression.TTS_SPEECH_RATE = 1.0f;
+        EnglishExpression.TTS_PITCH_HIGH_TLOW = 1.0f;
         KeisanGanbareActivity main = controller.resume().get();
-        assertEquals(1.5f, $EnglishExpression.$TTS_SPEECH_RATE, 0);
-        assertEquals(0.8f, $EnglishExpression.$TTS_PITCH_HIGH_TLOW, 0);
+        assertEquals(1.5f, EnglishExpression.TTS_SPEECH_RATE, 0);
+        assertEquals(0.8f, EnglishExpression.TTS_PITCH_HIGH_TLOW, 0);
         idle();
         int[] terms = terms(main);
         main.findViewById(R.id.speak_expression_btn).performClick();
@@ -171,23 +171,23 @@ public class MainScreenTest extends AppTestBase {
 
     @Test
     public void englishReadingOfTermsAboveTwentySaysNoZero() {
-        $Settings.$FLAG_EXPRESSION_VOICE_ON = true;
-        $Settings.$FLAG_SUBTRACTION = false;
-        $Settings.$FLAG_AUGEND_1PLACE = false;
-        $Settings.$FLAG_AUGEND_2PLACE = true;
-        $Settings.$FLAG_ADDITION_INCREASE = true;
+        Settings.FLAG_EXPRESSION_VOICE_ON = true;
+        Settings.FLAG_SUBTRACTION = false;
+        Settings.FLAG_AUGEND_1PLACE = false;
+        Settings.FLAG_AUGEND_2PLACE = true;
+        Settings.FLAG_ADDITION_INCREASE = true;
         KeisanGanbareActivity main = launchMain();
         assertTrue(passUntil(main, "30+", "").startsWith("thirty plus "));
-        $Settings.$FLAG_AUGEND_EASY_2PLACE = false;
+        Settings.FLAG_AUGEND_EASY_2PLACE = false;
         assertTrue(passUntil(main, "34+", "").startsWith("thirty four plus "));
 
-        $Settings.$FLAG_AUGEND_1PLACE = true;
-        $Settings.$FLAG_AUGEND_2PLACE = false;
-        $Settings.$FLAG_ADDEND_1PLACE = false;
-        $Settings.$FLAG_ADDEND_2PLACE = true;
-        $Settings.$FLAG_ADDEND_EASY_2PLACE = false;
+        Settings.FLAG_AUGEND_1PLACE = true;
+        Settings.FLAG_AUGEND_2PLACE = false;
+        Settings.FLAG_ADDEND_1PLACE = false;
+        Settings.FLAG_ADDEND_2PLACE = true;
+        Settings.FLAG_ADDEND_EASY_2PLACE = false;
         assertTrue(passUntil(main, "", "+47=").endsWith("plus forty seven equals"));
-        $Settings.$FLAG_ADDEND_EASY_2PLACE = true;
+        Settings.FLAG_ADDEND_EASY_2PLACE = true;
         assertTrue(passUntil(main, "", "+50=").endsWith("plus fifty equals"));
     }
 
@@ -259,8 +259,8 @@ public class MainScreenTest extends AppTestBase {
         assertTrue(((RadioButton) level.findViewById(R.id.questionlevel_level1)).isChecked());
 
         level.findViewById(R.id.questionlevel_level4).performClick();
-        assertTrue($Settings.$FLAG_KUKU);
-        assertFalse($Settings.$FLAG_ADDITION || $Settings.$FLAG_SUBTRACTION);
+        assertTrue(Settings.FLAG_KUKU);
+        assertFalse(Settings.FLAG_ADDITION || Settings.FLAG_SUBTRACTION);
         assertFalse(prefs("settingPrefs").contains("QUESTION_LEVEL"));
         level.findViewById(R.id.questionlevel_dialog_ok_button).performClick();
         assertFalse(level.isShowing());
@@ -283,10 +283,10 @@ public class MainScreenTest extends AppTestBase {
         runStartedServices();
 
         newProcess();
-        assertFalse($Settings.$FLAG_ADDITION_INCREASE);
+        assertFalse(Settings.FLAG_ADDITION_INCREASE);
         Robolectric.buildActivity(SplashActivity.class).setup();
-        assertTrue($Settings.$FLAG_ADDITION_INCREASE && $Settings.$FLAG_SUBTRAHEND_2PLACE);
-        assertEquals(R.id.questionlevel_level3, $Settings.$QUESTION_LEVEL);
+        assertTrue(Settings.FLAG_ADDITION_INCREASE && Settings.FLAG_SUBTRAHEND_2PLACE);
+        assertEquals(R.id.questionlevel_level3, Settings.QUESTION_LEVEL);
         assertEquals(1, BadgeArray.countBadges);
         assertEquals(badge, BadgeArray.EARN_IMAGE_BADGE_RES_ID[0]);
     }

@@ -23,7 +23,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import jp.co.MIVITEC.keisanganbare.activity.SettingActivity;
-import jp.co.MIVITEC.keisanganbare.setting.$Settings;
+import jp.co.MIVITEC.keisanganbare.setting.Settings;
 
 public class SettingScreenTest extends AppTestBase {
 
@@ -68,15 +68,15 @@ public class SettingScreenTest extends AppTestBase {
         }
 
         assertTrue(click(settings, R.id.addition_increase_check).isChecked());
-        assertTrue($Settings.$FLAG_ADDITION_INCREASE);
+        assertTrue(Settings.FLAG_ADDITION_INCREASE);
         assertFalse(click(settings, R.id.difference0_check).isChecked());
-        assertFalse($Settings.$FLAG_DIFFERENCE0);
+        assertFalse(Settings.FLAG_DIFFERENCE0);
         showTab(settings, 2);
         click(settings, R.id.kuku_check);
-        assertTrue($Settings.$FLAG_KUKU);
+        assertTrue(Settings.FLAG_KUKU);
         showTab(settings, 3);
         click(settings, R.id.result_sound_on_check);
-        assertFalse($Settings.$FLAG_RESULT_SOUND_ON);
+        assertFalse(Settings.FLAG_RESULT_SOUND_ON);
         ((SeekBar) settings.findViewById(R.id.volume_seek_bar)).setProgress(2);
         AudioManager audio = (AudioManager) settings.getSystemService(Context.AUDIO_SERVICE);
         assertEquals(2, audio.getStreamVolume(AudioManager.STREAM_MUSIC));
@@ -113,9 +113,9 @@ public class SettingScreenTest extends AppTestBase {
     public void oneOperatorAndOneDigitCountOfEachTermStayChosen() {
         SettingActivity settings = open();
         click(settings, R.id.subtraction_check);
-        assertFalse($Settings.$FLAG_SUBTRACTION);
+        assertFalse(Settings.FLAG_SUBTRACTION);
         assertTrue(click(settings, R.id.addition_check).isChecked());
-        assertTrue($Settings.$FLAG_ADDITION);
+        assertTrue(Settings.FLAG_ADDITION);
         assertToast(settings, R.string.no_calculation_check_alert);
 
         assertTrue(click(settings, R.id.augend_1digit_check).isChecked());
@@ -126,52 +126,52 @@ public class SettingScreenTest extends AppTestBase {
         assertToast(settings, R.string.minuend_digit_check_alert);
         assertTrue(click(settings, R.id.subtrahend_1digit_check).isChecked());
         assertToast(settings, R.string.subtrahend_digit_check_alert);
-        assertTrue($Settings.$FLAG_AUGEND_1PLACE && $Settings.$FLAG_ADDEND_1PLACE
-                && $Settings.$FLAG_MINUEND_1PLACE && $Settings.$FLAG_SUBTRAHEND_1PLACE);
+        assertTrue(Settings.FLAG_AUGEND_1PLACE && Settings.FLAG_ADDEND_1PLACE
+                && Settings.FLAG_MINUEND_1PLACE && Settings.FLAG_SUBTRAHEND_1PLACE);
 
         // "Over 10" applies to one-digit sums only, "over 100" once a term has two digits.
         assertTrue(settings.findViewById(R.id.sum_over10_check).isEnabled());
         assertFalse(settings.findViewById(R.id.sum_over100_check).isEnabled());
         click(settings, R.id.augend_2digit_check);
         click(settings, R.id.augend_1digit_check);
-        assertFalse($Settings.$FLAG_AUGEND_1PLACE);
+        assertFalse(Settings.FLAG_AUGEND_1PLACE);
         assertFalse(settings.findViewById(R.id.sum_over10_check).isEnabled());
         assertTrue(settings.findViewById(R.id.sum_over100_check).isEnabled());
 
         showTab(settings, 2);
         click(settings, R.id.kuku_check);
         click(settings, R.id.addition_check);
-        assertFalse($Settings.$FLAG_ADDITION);
+        assertFalse(Settings.FLAG_ADDITION);
         assertTrue(click(settings, R.id.kuku_check).isChecked());
-        assertTrue($Settings.$FLAG_KUKU);
+        assertTrue(Settings.FLAG_KUKU);
         assertToast(settings, R.string.no_calculation_check_alert);
     }
 
     @Test
     public void subtractionRefusesNegativeDifferences() {
         // Level 3 then level 4 leave these.
-        $Settings.$FLAG_SUBTRAHEND_2PLACE = true;
-        $Settings.$FLAG_SUBTRACTION = false;
-        $Settings.$FLAG_ADDITION = false;
-        $Settings.$FLAG_KUKU = true;
+        Settings.FLAG_SUBTRAHEND_2PLACE = true;
+        Settings.FLAG_SUBTRACTION = false;
+        Settings.FLAG_ADDITION = false;
+        Settings.FLAG_KUKU = true;
         SettingActivity settings = open();
         assertFalse(click(settings, R.id.subtraction_check).isChecked());
-        assertFalse($Settings.$FLAG_SUBTRACTION);
+        assertFalse(Settings.FLAG_SUBTRACTION);
         assertAlert(settings, R.string.negative_difference_subtraction_check_on_alert_title);
 
         click(settings, R.id.minuend_2digit_check);
         click(settings, R.id.minuend_1digit_check);
-        assertFalse($Settings.$FLAG_MINUEND_1PLACE);
+        assertFalse(Settings.FLAG_MINUEND_1PLACE);
         click(settings, R.id.subtraction_check);
-        assertTrue($Settings.$FLAG_SUBTRACTION);
+        assertTrue(Settings.FLAG_SUBTRACTION);
         assertFalse(click(settings, R.id.minuend_1digit_check).isChecked());
-        assertFalse($Settings.$FLAG_MINUEND_1PLACE);
+        assertFalse(Settings.FLAG_MINUEND_1PLACE);
         assertAlert(settings, R.string.negative_difference_minuend_1digit_check_on_alert_title);
 
         click(settings, R.id.subtrahend_2digit_check);
         click(settings, R.id.minuend_1digit_check);
         assertFalse(click(settings, R.id.subtrahend_2digit_check).isChecked());
-        assertFalse($Settings.$FLAG_SUBTRAHEND_2PLACE);
+        assertFalse(Settings.FLAG_SUBTRAHEND_2PLACE);
         assertAlert(settings, R.string.negative_difference_subtrahend_2digit_check_on_alert_title);
     }
 
@@ -180,24 +180,24 @@ public class SettingScreenTest extends AppTestBase {
         SettingActivity settings = open();
         click(settings, R.id.minuend_2digit_check);
         click(settings, R.id.subtraction_expression_include0_check);
-        assertFalse($Settings.$FLAG_SUBTRACTION_DECREASE);
+        assertFalse(Settings.FLAG_SUBTRACTION_DECREASE);
         // Two-digit easy minuends (10, 20 …), one-digit subtrahends, no zero: borrowing is a must.
         click(settings, R.id.minuend_1digit_check);
-        assertFalse($Settings.$FLAG_MINUEND_1PLACE);
-        assertTrue($Settings.$FLAG_SUBTRACTION_DECREASE);
+        assertFalse(Settings.FLAG_MINUEND_1PLACE);
+        assertTrue(Settings.FLAG_SUBTRACTION_DECREASE);
         assertTrue(((CheckBox) settings.findViewById(R.id.subtraction_decrease_check)).isChecked());
         assertAlert(settings, R.string.subtraction_decrease_check_force_on_by_minuend2digit_subtrahend1digit_title);
 
         assertTrue(click(settings, R.id.subtraction_decrease_check).isChecked());
-        assertTrue($Settings.$FLAG_SUBTRACTION_DECREASE);
+        assertTrue(Settings.FLAG_SUBTRACTION_DECREASE);
         assertAlert(settings, R.string.subtraction_decrease_check_force_on_by_minuend2digit_subtrahend1digit_title);
 
         click(settings, R.id.minuend_easy_2digit_togglebutton);
-        assertFalse($Settings.$FLAG_MINUEND_EASY_2PLACE);
+        assertFalse(Settings.FLAG_MINUEND_EASY_2PLACE);
         click(settings, R.id.subtraction_decrease_check);
-        assertFalse($Settings.$FLAG_SUBTRACTION_DECREASE);
+        assertFalse(Settings.FLAG_SUBTRACTION_DECREASE);
         click(settings, R.id.minuend_easy_2digit_togglebutton);
-        assertTrue($Settings.$FLAG_SUBTRACTION_DECREASE);
+        assertTrue(Settings.FLAG_SUBTRACTION_DECREASE);
         assertAlert(settings, R.string.subtraction_decrease_check_force_on_by_minuend2digit_subtrahend1digit_title);
     }
 
@@ -206,16 +206,16 @@ public class SettingScreenTest extends AppTestBase {
         SettingActivity settings = open();
         showTab(settings, 3);
         assertTrue(click(settings, R.id.expression_display_check).isChecked());
-        assertTrue($Settings.$FLAG_EXPRESSION_DISPLAY);
+        assertTrue(Settings.FLAG_EXPRESSION_DISPLAY);
         assertToast(settings, R.string.novoice_noexpression_alert_toast);
 
         click(settings, R.id.expression_voice_on_check);
         click(settings, R.id.expression_display_check);
-        assertTrue($Settings.$FLAG_EXPRESSION_VOICE_ON);
-        assertFalse($Settings.$FLAG_EXPRESSION_DISPLAY);
+        assertTrue(Settings.FLAG_EXPRESSION_VOICE_ON);
+        assertFalse(Settings.FLAG_EXPRESSION_DISPLAY);
         ShadowToast.reset();
         assertTrue(click(settings, R.id.expression_voice_on_check).isChecked());
-        assertTrue($Settings.$FLAG_EXPRESSION_VOICE_ON);
+        assertTrue(Settings.FLAG_EXPRESSION_VOICE_ON);
         assertToast(settings, R.string.novoice_noexpression_alert_toast);
     }
 }

@@ -45,8 +45,8 @@ import jp.co.MIVITEC.keisanganbare.logic.QuestionMaker;
 import jp.co.MIVITEC.keisanganbare.navi.CustomNaviListAdapter;
 import jp.co.MIVITEC.keisanganbare.navi.NaviItem;
 import jp.co.MIVITEC.keisanganbare.service.BadgeSharedPreferencesWriterService;
-import jp.co.MIVITEC.keisanganbare.setting.$EnglishExpression;
-import jp.co.MIVITEC.keisanganbare.setting.$Settings;
+import jp.co.MIVITEC.keisanganbare.setting.EnglishExpression;
+import jp.co.MIVITEC.keisanganbare.setting.Settings;
 import jp.co.MIVITEC.keisanganbare.setting.BadgeArray;
 import jp.co.MIVITEC.keisanganbare.setting.SharedPreferencesUtil;
 
@@ -308,7 +308,7 @@ public class KeisanGanbareActivity extends BaseActivity implements View.OnClickL
 	protected void onResume() {
 		super.onResume();
 		executeQuestion();
-		if ($Settings.$FLAG_EXPRESSION_DISPLAY) {
+		if (Settings.FLAG_EXPRESSION_DISPLAY) {
 			expression_txt.setText(question.expression);
 			// 問題式を表示
 			expression_txt.setVisibility(View.VISIBLE);
@@ -325,13 +325,13 @@ public class KeisanGanbareActivity extends BaseActivity implements View.OnClickL
 			tts = new TextToSpeech(this, this);
 
 			// 現在の SharedPreferences から Speech Prefs を読む.
-			$EnglishExpression.readTTSPrefs(getApplicationContext());
+			EnglishExpression.readTTSPrefs(getApplicationContext());
 
 			if (tts != null) {
 				// Speech Rate を設定
-				tts.setSpeechRate($EnglishExpression.$TTS_SPEECH_RATE);
+				tts.setSpeechRate(EnglishExpression.TTS_SPEECH_RATE);
 				// Pitch を設定
-				tts.setPitch($EnglishExpression.$TTS_PITCH_HIGH_TLOW);
+				tts.setPitch(EnglishExpression.TTS_PITCH_HIGH_TLOW);
 			}
 		}
 
@@ -351,7 +351,7 @@ public class KeisanGanbareActivity extends BaseActivity implements View.OnClickL
 
 		if (!japanese) {
 			// SharedPreferences に Speech Prefs を書き込む。
-			$EnglishExpression.writeTTSPrefs(getApplicationContext());
+			EnglishExpression.writeTTSPrefs(getApplicationContext());
 
 			if (tts != null) {
 				// TTS を shutdown する
@@ -478,13 +478,13 @@ public class KeisanGanbareActivity extends BaseActivity implements View.OnClickL
 			// ZERO_TO_TWENTY[7]. Operands must stay below 10 * TYs.length.
 			if (question.x <= 20) {
 				// 20以下はそのまま読む
-				sb.append($EnglishExpression.ZERO_TO_TWENTY[question.x]);
+				sb.append(EnglishExpression.ZERO_TO_TWENTY[question.x]);
 			} else {
 				// 十の位
-				sb.append($EnglishExpression.TYs[question.x/10]);
+				sb.append(EnglishExpression.TYs[question.x/10]);
 				// 一の位 (0 は読まない: 30 は "thirty")
 				if (question.x%10 != 0) {
-					sb.append(" ").append($EnglishExpression.ZERO_TO_TWENTY[question.x%10]);
+					sb.append(" ").append(EnglishExpression.ZERO_TO_TWENTY[question.x%10]);
 				}
 			}
 			sb.append(" ");
@@ -509,13 +509,13 @@ public class KeisanGanbareActivity extends BaseActivity implements View.OnClickL
 			sb.append(" ");
 			if (question.y <= 20) {
 				// 20以下はそのまま読む
-				sb.append($EnglishExpression.ZERO_TO_TWENTY[question.y]);
+				sb.append(EnglishExpression.ZERO_TO_TWENTY[question.y]);
 			} else {
 				// 十の位
-				sb.append($EnglishExpression.TYs[question.y/10]);
+				sb.append(EnglishExpression.TYs[question.y/10]);
 				// 一の位 (0 は読まない: 30 は "thirty")
 				if (question.y%10 != 0) {
-					sb.append(" ").append($EnglishExpression.ZERO_TO_TWENTY[question.y%10]);
+					sb.append(" ").append(EnglishExpression.ZERO_TO_TWENTY[question.y%10]);
 				}
 			}
 			sb.append(" equals");
@@ -606,14 +606,14 @@ public class KeisanGanbareActivity extends BaseActivity implements View.OnClickL
 	 */
 	private void executeQuestion() {
 		question = questionMaker.makeQuestion();
-		if ($Settings.$FLAG_EXPRESSION_DISPLAY) {
+		if (Settings.FLAG_EXPRESSION_DISPLAY) {
 			expression_txt.setText(question.expression);
 		} else {
 			expression_txt.setText("");
 		}
 
 		// 問題読み上げ有効の場合
-		if ($Settings.$FLAG_EXPRESSION_VOICE_ON) {
+		if (Settings.FLAG_EXPRESSION_VOICE_ON) {
 			// 問題式読み上げ
 			speechExpression();
 		}
@@ -673,7 +673,7 @@ public class KeisanGanbareActivity extends BaseActivity implements View.OnClickL
 				lostBadge();
 			}
 			// A repeat index of -1 plays the vibration pattern once.
-			vibrator.vibrate($Settings.$VIBRATOR_FLICK_MILISECOND_PATTERN, -1);
+			vibrator.vibrate(Settings.VIBRATOR_FLICK_MILISECOND_PATTERN, -1);
 		}
 
 		ImageView result_face = (ImageView) dialog.findViewById(R.id.result_face);
@@ -726,7 +726,7 @@ public class KeisanGanbareActivity extends BaseActivity implements View.OnClickL
 		}
 
 		// バッジ取得結果サウンドon
-		if ($Settings.$FLAG_RESULT_SOUND_ON) {
+		if (Settings.FLAG_RESULT_SOUND_ON) {
 			judgeSound = MediaPlayer.create(
 					getApplicationContext(),
 					isCorrect ? R.raw.sound_correct : R.raw.sound_incorrect);

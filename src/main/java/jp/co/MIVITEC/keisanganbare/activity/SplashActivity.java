@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import jp.co.MIVITEC.common.fontview.FontSelector;
 import jp.co.MIVITEC.keisanganbare.R;
-import jp.co.MIVITEC.keisanganbare.setting.$Settings;
+import jp.co.MIVITEC.keisanganbare.setting.Settings;
 import jp.co.MIVITEC.keisanganbare.setting.SharedPreferencesUtil;
 
 /**
@@ -51,13 +51,13 @@ public class SplashActivity extends Activity {
 		PackageManager pm = getPackageManager();
 		try {
 			PackageInfo pi;
-			// If the lookup fails, $Settings.$VERSION_NAME keeps the value it already held, and
+			// If the lookup fails, Settings.VERSION_NAME keeps the value it already held, and
 			// that value is shown.
 			pi = pm.getPackageInfo(getPackageName(), 0);
-			$Settings.$VERSION_NAME = pi.versionName;
+			Settings.VERSION_NAME = pi.versionName;
 		} catch (NameNotFoundException e) {}
 		TextView splash_version_name = (TextView) findViewById(R.id.splash_version_name);
-		splash_version_name.setText(String.format(splashVersionName, $Settings.$VERSION_NAME));
+		splash_version_name.setText(String.format(splashVersionName, Settings.VERSION_NAME));
 
 		// 設定値取得
 		SharedPreferences settingPrefs = getSharedPreferences("settingPrefs", MODE_PRIVATE);
@@ -72,7 +72,7 @@ public class SplashActivity extends Activity {
 		// ロケールに応じたフォント取得
 		FontSelector.getLocaleFont(getApplicationContext());
 
-		Log.v("jp.co.MIVITEC.tokeinokeisan:" + $Settings.$VERSION_NAME, "QUESTION_LEVEL_SPK=" + $Settings.$QUESTION_LEVEL);
+		Log.v("jp.co.MIVITEC.tokeinokeisan:" + Settings.VERSION_NAME, "QUESTION_LEVEL_SPK=" + Settings.QUESTION_LEVEL);
 		// 1秒(指定ミリ秒)後にHandlerをキック
 		Handler handler = new Handler();
 		// The Handler is bound to the main thread, so the runnable runs on the UI thread after

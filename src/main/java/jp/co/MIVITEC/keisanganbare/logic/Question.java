@@ -3,7 +3,7 @@ package jp.co.MIVITEC.keisanganbare.logic;
 import java.io.Serializable;
 
 import jp.co.MIVITEC.keisanganbare.R;
-import jp.co.MIVITEC.keisanganbare.setting.$Settings;
+import jp.co.MIVITEC.keisanganbare.setting.Settings;
 import jp.co.MIVITEC.keisanganbare.setting.DigitArray;
 
 /**
@@ -27,7 +27,7 @@ public class Question implements Serializable{
 	public int answer;
 	
 	/** 기호 */
-	public $Settings.$Operator operator;
+	public Settings.Operator operator;
 	
 	/** x와 y, 그리고 operator와 '='으로 이루어지는 문제식의 문자열 */
 	public String expression;
@@ -41,7 +41,7 @@ public class Question implements Serializable{
 	 * tens up to 90. A null operator throws NullPointerException as soon as the expression string
 	 * is built.
 	 */
-	public Question(int x, int y, $Settings.$Operator operator) {
+	public Question(int x, int y, Settings.Operator operator) {
 		this.x = x;
 		this.y = y;
 		

@@ -3,7 +3,7 @@ package jp.co.MIVITEC.keisanganbare.logic;
 import java.util.Arrays;
 import java.util.Random;
 
-import jp.co.MIVITEC.keisanganbare.setting.$Settings;
+import jp.co.MIVITEC.keisanganbare.setting.Settings;
 
 import net.goui.util.MTRandom;
 
@@ -55,37 +55,37 @@ public class QuestionMaker {
 		// no operator flag is set, operator stays null and is passed on to Question.
 		int x = 0;
 		int y = 0;
-		$Settings.$Operator operator = null;
+		Settings.Operator operator = null;
 		
 		//기호부터 결정 ---------------------------------------------------------------------------
 		
 		
-		if( $Settings.$FLAG_ADDITION && !$Settings.$FLAG_SUBTRACTION && !$Settings.$FLAG_KUKU){
+		if( Settings.FLAG_ADDITION && !Settings.FLAG_SUBTRACTION && !Settings.FLAG_KUKU){
 			
-			operator = $Settings.$Operator.ADDITION;
-			
-		}
-		if( !$Settings.$FLAG_ADDITION &&  $Settings.$FLAG_SUBTRACTION && !$Settings.$FLAG_KUKU){
-			
-			operator = $Settings.$Operator.SUBTRACTION;
+			operator = Settings.Operator.ADDITION;
 			
 		}
-		if( !$Settings.$FLAG_ADDITION && !$Settings.$FLAG_SUBTRACTION &&  $Settings.$FLAG_KUKU){
+		if( !Settings.FLAG_ADDITION &&  Settings.FLAG_SUBTRACTION && !Settings.FLAG_KUKU){
 			
-			operator = $Settings.$Operator.KUKU;
+			operator = Settings.Operator.SUBTRACTION;
 			
 		}
-		if( $Settings.$FLAG_ADDITION &&  $Settings.$FLAG_SUBTRACTION && !$Settings.$FLAG_KUKU){
+		if( !Settings.FLAG_ADDITION && !Settings.FLAG_SUBTRACTION &&  Settings.FLAG_KUKU){
+			
+			operator = Settings.Operator.KUKU;
+			
+		}
+		if( Settings.FLAG_ADDITION &&  Settings.FLAG_SUBTRACTION && !Settings.FLAG_KUKU){
 			
 			// nextInt(2) returns only 0 or 1, so the default branch is never taken.
 			switch(this.random.nextInt(2)){
 				
 				case 0:
-					operator = $Settings.$Operator.SUBTRACTION;
+					operator = Settings.Operator.SUBTRACTION;
 					break;
 					
 				case 1:
-					operator = $Settings.$Operator.ADDITION;
+					operator = Settings.Operator.ADDITION;
 					break;
 					
 				default:
@@ -93,16 +93,16 @@ public class QuestionMaker {
 			}
 		}
 		
-		if( !$Settings.$FLAG_ADDITION &&  $Settings.$FLAG_SUBTRACTION &&  $Settings.$FLAG_KUKU){
+		if( !Settings.FLAG_ADDITION &&  Settings.FLAG_SUBTRACTION &&  Settings.FLAG_KUKU){
 			
 			switch(this.random.nextInt(2)){
 				
 				case 0:
-					operator = $Settings.$Operator.KUKU;
+					operator = Settings.Operator.KUKU;
 					break;
 					
 				case 1:
-					operator = $Settings.$Operator.SUBTRACTION;
+					operator = Settings.Operator.SUBTRACTION;
 					break;
 					
 				default:
@@ -110,16 +110,16 @@ public class QuestionMaker {
 			}
 		}
 		
-		if( $Settings.$FLAG_ADDITION && !$Settings.$FLAG_SUBTRACTION &&  $Settings.$FLAG_KUKU){
+		if( Settings.FLAG_ADDITION && !Settings.FLAG_SUBTRACTION &&  Settings.FLAG_KUKU){
 			
 			switch(this.random.nextInt(2)){
 				
 				case 0:
-					operator = $Settings.$Operator.KUKU;
+					operator = Settings.Operator.KUKU;
 					break;
 					
 				case 1:
-					operator = $Settings.$Operator.ADDITION;
+					operator = Settings.Operator.ADDITION;
 					break;
 					
 				default:
@@ -127,22 +127,22 @@ public class QuestionMaker {
 			}
 		}
 		
-		if( $Settings.$FLAG_ADDITION &&  $Settings.$FLAG_SUBTRACTION &&  $Settings.$FLAG_KUKU){
+		if( Settings.FLAG_ADDITION &&  Settings.FLAG_SUBTRACTION &&  Settings.FLAG_KUKU){
 			
 			// The values 1..999 split into 333 per residue mod 3, so each of the three operators
 			// has equal odds.
 			switch((this.random.nextInt(999) + 1) % 3){
 				
 				case 0:
-					operator = $Settings.$Operator.KUKU;
+					operator = Settings.Operator.KUKU;
 					break;
 					
 				case 1:
-					operator = $Settings.$Operator.SUBTRACTION;
+					operator = Settings.Operator.SUBTRACTION;
 					break;
 					
 				case 2:
-					operator = $Settings.$Operator.ADDITION;
+					operator = Settings.Operator.ADDITION;
 					break;
 					
 				default:
@@ -153,7 +153,7 @@ public class QuestionMaker {
 		
 		//오퍼레이터에 따라 피연산자 결정 ----------------------------------------------------------------------
 		
-		if (operator == $Settings.$Operator.KUKU) {
+		if (operator == Settings.Operator.KUKU) {
 			
 			// Both operands fall in 1..9 because nextInt(9) yields 0..8. The pair is redrawn until
 			// it differs from the previous one, and this branch records it and returns by itself,
@@ -172,7 +172,7 @@ public class QuestionMaker {
 			return new Question(x, y, operator);
 		}
 		
-		if (operator == $Settings.$Operator.ADDITION) {
+		if (operator == Settings.Operator.ADDITION) {
 			
 			//재귀가 필요한 항
 			boolean[] recuseFlags = null;
@@ -185,26 +185,26 @@ public class QuestionMaker {
 				int addition1PlaseValue   = 0;
 				
 				//1항 결정
-				if ( $Settings.$FLAG_AUGEND_1PLACE && !$Settings.$FLAG_AUGEND_2PLACE) {
+				if ( Settings.FLAG_AUGEND_1PLACE && !Settings.FLAG_AUGEND_2PLACE) {
 					
 					// The ranges are 0..9 from nextInt(10), 10..99 from nextInt(90)+10, and 0..99
 					// from nextInt(100).
 					addition1PlaseValue  = 10;
 					x = this.random.nextInt(addition1PlaseValue);
 					
-				} else if (!$Settings.$FLAG_AUGEND_1PLACE &&  $Settings.$FLAG_AUGEND_2PLACE) {
+				} else if (!Settings.FLAG_AUGEND_1PLACE &&  Settings.FLAG_AUGEND_2PLACE) {
 					
 					addition1PlaseValue  = 90;
 					x = this.random.nextInt(addition1PlaseValue) + 10;
 					
-				} else if ( $Settings.$FLAG_AUGEND_1PLACE &&  $Settings.$FLAG_AUGEND_2PLACE) {
+				} else if ( Settings.FLAG_AUGEND_1PLACE &&  Settings.FLAG_AUGEND_2PLACE) {
 					
 					addition1PlaseValue  = 100;
 					x = this.random.nextInt(addition1PlaseValue);
 				}
 				
 				//0을 포함하는 설정이 아니고 만들어진 수가 0이라면 다시 만든다
-				if(!$Settings.$FLAG_ADDITION_EXPRESSION_INCLUDE0 && x == 0) {
+				if(!Settings.FLAG_ADDITION_EXPRESSION_INCLUDE0 && x == 0) {
 					
 					// continue in a do-while jumps straight to the while test, so again must be
 					// set to true first, or the loop would exit with x still 0.
@@ -213,7 +213,7 @@ public class QuestionMaker {
 				}
 				
 				//[2ケタのやさしいもんだい]が設定されているなら
-				if(x > 10 && $Settings.$FLAG_AUGEND_EASY_2PLACE) {
+				if(x > 10 && Settings.FLAG_AUGEND_EASY_2PLACE) {
 					
 					//일의 자리를 0으로 만든다. ("55" => "50" 등)
 					x = x / 10 * 10;
@@ -223,27 +223,27 @@ public class QuestionMaker {
 				do {
 					// Only y is redrawn in this inner loop, and x stays fixed while a zero y is
 					// being excluded.
-					if ( $Settings.$FLAG_ADDEND_1PLACE && !$Settings.$FLAG_ADDEND_2PLACE) {
+					if ( Settings.FLAG_ADDEND_1PLACE && !Settings.FLAG_ADDEND_2PLACE) {
 						
 						addition1PlaseValue  = 10;
 						y = this.random.nextInt(addition1PlaseValue);
 						
-					} else if (!$Settings.$FLAG_ADDEND_1PLACE &&  $Settings.$FLAG_ADDEND_2PLACE) {
+					} else if (!Settings.FLAG_ADDEND_1PLACE &&  Settings.FLAG_ADDEND_2PLACE) {
 						
 						addition1PlaseValue  = 90;
 						y = this.random.nextInt(addition1PlaseValue) + 10;
 						
-					} else if ( $Settings.$FLAG_ADDEND_1PLACE &&  $Settings.$FLAG_ADDEND_2PLACE) {
+					} else if ( Settings.FLAG_ADDEND_1PLACE &&  Settings.FLAG_ADDEND_2PLACE) {
 						
 						addition1PlaseValue  = 100;
 						y = this.random.nextInt(addition1PlaseValue);
 					}
 				
 				//0을 포함하는 설정이 아니고 만들어진 수가 0이라면 다시 만든다
-				} while(!$Settings.$FLAG_ADDITION_EXPRESSION_INCLUDE0 && y == 0);
+				} while(!Settings.FLAG_ADDITION_EXPRESSION_INCLUDE0 && y == 0);
 				
 				// A y above 10 drops its ones digit, for example 47 becomes 40.
-				if(y > 10 && $Settings.$FLAG_ADDEND_EASY_2PLACE) {
+				if(y > 10 && Settings.FLAG_ADDEND_EASY_2PLACE) {
 					
 					y = y / 10 * 10;
 				}
@@ -259,15 +259,15 @@ public class QuestionMaker {
 				*  [답에 0을 포함]설정 플래그가 OFF이고 답이 0이다
 				*/
 				recuseFlags = new boolean[]{
-					!$Settings.$FLAG_SUM_OVER100
+					!Settings.FLAG_SUM_OVER100
 							&& plusedY > 100,
-					!$Settings.$FLAG_SUM_OVER10
-							&& !$Settings.$FLAG_AUGEND_2PLACE
-							&& !$Settings.$FLAG_ADDEND_2PLACE
+					!Settings.FLAG_SUM_OVER10
+							&& !Settings.FLAG_AUGEND_2PLACE
+							&& !Settings.FLAG_ADDEND_2PLACE
 							&& plusedY > 10,
-					!$Settings.$FLAG_ADDITION_INCREASE
+					!Settings.FLAG_ADDITION_INCREASE
 							&& x % 10 + y % 10 > 9,
-					!$Settings.$FLAG_SUM0
+					!Settings.FLAG_SUM0
 							&& plusedY == 0,
 				};
 				
@@ -277,7 +277,7 @@ public class QuestionMaker {
 			} while (again);
 		}
 		
-		if (operator == $Settings.$Operator.SUBTRACTION) {
+		if (operator == Settings.Operator.SUBTRACTION) {
 			
 			//재귀가 필요한 항
 			boolean[] recuseFlags = null;
@@ -289,31 +289,31 @@ public class QuestionMaker {
 				int addition1PlaseValue = 0;
 				
 				//1항 결정
-				if ( $Settings.$FLAG_MINUEND_1PLACE && !$Settings.$FLAG_MINUEND_2PLACE) {
+				if ( Settings.FLAG_MINUEND_1PLACE && !Settings.FLAG_MINUEND_2PLACE) {
 					
 					addition1PlaseValue = 10;
 					x = this.random.nextInt(addition1PlaseValue);
 					
-				} else if (!$Settings.$FLAG_MINUEND_1PLACE &&  $Settings.$FLAG_MINUEND_2PLACE) {
+				} else if (!Settings.FLAG_MINUEND_1PLACE &&  Settings.FLAG_MINUEND_2PLACE) {
 					
 					addition1PlaseValue = 90;
 					x = this.random.nextInt(addition1PlaseValue) + 10;
 					
-				} else if ( $Settings.$FLAG_MINUEND_1PLACE &&  $Settings.$FLAG_MINUEND_2PLACE) {
+				} else if ( Settings.FLAG_MINUEND_1PLACE &&  Settings.FLAG_MINUEND_2PLACE) {
 					
 					addition1PlaseValue = 100;
 					x = this.random.nextInt(addition1PlaseValue);
 				}
 				
 				//0을 포함하는 설정이 아니고 만들어진 수가 0이라면 다시 만든다
-				if(!$Settings.$FLAG_SUBTRACTION_EXPRESSION_INCLUDE0 && x == 0) {
+				if(!Settings.FLAG_SUBTRACTION_EXPRESSION_INCLUDE0 && x == 0) {
 					
 					again = true;
 					continue;
 				}
 				
 				//[2ケタのやさしいもんだい]が설정されているなら
-				if(x > 10 && $Settings.$FLAG_MINUEND_EASY_2PLACE) {
+				if(x > 10 && Settings.FLAG_MINUEND_EASY_2PLACE) {
 					
 					//일의 자리를 0으로 만든다. ("55" => "50" 등)
 					x = x / 10 * 10;
@@ -321,27 +321,27 @@ public class QuestionMaker {
 				
 				//2항 결정
 				do {
-					if ( $Settings.$FLAG_SUBTRAHEND_1PLACE && !$Settings.$FLAG_SUBTRAHEND_2PLACE) {
+					if ( Settings.FLAG_SUBTRAHEND_1PLACE && !Settings.FLAG_SUBTRAHEND_2PLACE) {
 						
 						addition1PlaseValue = 10;
 						y = this.random.nextInt(addition1PlaseValue);
 						
-					} else if (!$Settings.$FLAG_SUBTRAHEND_1PLACE &&  $Settings.$FLAG_SUBTRAHEND_2PLACE) {
+					} else if (!Settings.FLAG_SUBTRAHEND_1PLACE &&  Settings.FLAG_SUBTRAHEND_2PLACE) {
 						
 						addition1PlaseValue = 90;
 						y = this.random.nextInt(addition1PlaseValue) + 10;
 						
-					} else if ( $Settings.$FLAG_SUBTRAHEND_1PLACE &&  $Settings.$FLAG_SUBTRAHEND_2PLACE) {
+					} else if ( Settings.FLAG_SUBTRAHEND_1PLACE &&  Settings.FLAG_SUBTRAHEND_2PLACE) {
 						
 						addition1PlaseValue = 100;
 						y = this.random.nextInt(addition1PlaseValue);
 					}
 				
 				//0을 포함하는 설정이 아니고 만들어진 수가 0이라면 다시 만든다
-				} while(!$Settings.$FLAG_SUBTRACTION_EXPRESSION_INCLUDE0 && y == 0);
+				} while(!Settings.FLAG_SUBTRACTION_EXPRESSION_INCLUDE0 && y == 0);
 				
 				// A y above 10 drops its ones digit, for example 47 becomes 40.
-				if(y > 10 && $Settings.$FLAG_SUBTRAHEND_EASY_2PLACE) {
+				if(y > 10 && Settings.FLAG_SUBTRAHEND_EASY_2PLACE) {
 					
 					y = y / 10 * 10;
 				}
@@ -357,9 +357,9 @@ public class QuestionMaker {
 				*/
 				recuseFlags = new boolean[]{
 					minusedY < 0,
-					!$Settings.$FLAG_SUBTRACTION_DECREASE
+					!Settings.FLAG_SUBTRACTION_DECREASE
 							&& x % 10 - y % 10 < 0,
-					!$Settings.$FLAG_DIFFERENCE0
+					!Settings.FLAG_DIFFERENCE0
 							&& minusedY == 0,
 				};
 				

@@ -13,7 +13,7 @@ import android.widget.SeekBar;
 import android.widget.Toast;
 
 import jp.co.MIVITEC.keisanganbare.R;
-import jp.co.MIVITEC.keisanganbare.setting.$Settings;
+import jp.co.MIVITEC.keisanganbare.setting.Settings;
 
 /**
  * 設定項目 効果音のFragmentクラス
@@ -72,39 +72,39 @@ public class SettingSoundFragment extends Fragment {
 				audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, progress, 0);
 			}
 		});
-		expression_voice_on_check.setChecked($Settings.$FLAG_EXPRESSION_VOICE_ON);
+		expression_voice_on_check.setChecked(Settings.FLAG_EXPRESSION_VOICE_ON);
 		// Voice reading and expression display cannot both be off. Turning one off while the other
 		// is already off is refused, and the box is re-checked.
 		expression_voice_on_check.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
 				CheckBox cb = (CheckBox) v;
 				boolean _expressionVoiceOnFlag = cb.isChecked();
-				if (!$Settings.$FLAG_EXPRESSION_DISPLAY && !_expressionVoiceOnFlag) {
+				if (!Settings.FLAG_EXPRESSION_DISPLAY && !_expressionVoiceOnFlag) {
 					Toast.makeText(activity, R.string.novoice_noexpression_alert_toast, Toast.LENGTH_LONG).show();
 					cb.setChecked(true);
 				} else {
-					$Settings.$FLAG_EXPRESSION_VOICE_ON = _expressionVoiceOnFlag;
+					Settings.FLAG_EXPRESSION_VOICE_ON = _expressionVoiceOnFlag;
 				}
 			}
 		});
-		expression_display_check.setChecked($Settings.$FLAG_EXPRESSION_DISPLAY);
+		expression_display_check.setChecked(Settings.FLAG_EXPRESSION_DISPLAY);
 		expression_display_check.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
 				CheckBox cb = (CheckBox) v;
 				boolean _expressionDisplayFlag = cb.isChecked();
-				if ((!$Settings.$FLAG_EXPRESSION_VOICE_ON && !_expressionDisplayFlag)) {
+				if ((!Settings.FLAG_EXPRESSION_VOICE_ON && !_expressionDisplayFlag)) {
 					Toast.makeText(activity, R.string.novoice_noexpression_alert_toast, Toast.LENGTH_LONG).show();
 					cb.setChecked(true);
 				} else {
-					$Settings.$FLAG_EXPRESSION_DISPLAY = _expressionDisplayFlag;
+					Settings.FLAG_EXPRESSION_DISPLAY = _expressionDisplayFlag;
 				}
 			}
 		});
-		result_sound_on_check.setChecked($Settings.$FLAG_RESULT_SOUND_ON);
+		result_sound_on_check.setChecked(Settings.FLAG_RESULT_SOUND_ON);
 		result_sound_on_check.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
 				CheckBox cb = (CheckBox) v;
-				$Settings.$FLAG_RESULT_SOUND_ON = cb.isChecked();
+				Settings.FLAG_RESULT_SOUND_ON = cb.isChecked();
 			}
 		});
 		return sound_layout;
