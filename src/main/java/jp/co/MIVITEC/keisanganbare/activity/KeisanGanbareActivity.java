@@ -433,7 +433,7 @@ public class KeisanGanbareActivity extends BaseActivity implements View.OnClickL
 			Locale locale = Locale.getDefault();
 			// isLanguageAvailable returns negative codes when the language is missing or
 			// unsupported. Zero or more means it can be used.
-			if (tts.isLanguageAvailable(locale) >= 0) {
+			if (tts.isLanguageAvailable(locale) >= TextToSpeech.LANG_AVAILABLE) {
 				tts.setLanguage(locale);
 				Log.v(this.getClass().getName(), "SetLocale成功!!!");
 			} else {
@@ -530,7 +530,7 @@ public class KeisanGanbareActivity extends BaseActivity implements View.OnClickL
 				}
 				// API 21 added the speak overload that takes a Bundle and an utterance id. Older
 				// devices use the three-argument form.
-				if(Build.VERSION.SDK_INT >= 21){
+				if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP){
 					tts.speak(express, TextToSpeech.QUEUE_FLUSH, null, null);
 				} else {
 					tts.speak(express, TextToSpeech.QUEUE_FLUSH, null);
@@ -653,9 +653,7 @@ public class KeisanGanbareActivity extends BaseActivity implements View.OnClickL
 
 		if (isCorrect) {
 			int earnBadgeResId = earnBadge();
-			// This is the value earnBadge returns when every badge is already held. The two values
-			// must stay identical.
-			if (earnBadgeResId == -16645667) {
+			if (earnBadgeResId == BadgeArray.ALL_EARN_BADGE) {
 				// 全バッジ取得済みの場合
 				badge_earn_massage.setText(rs
 						.getString(R.string.all_earn_badge_message));
@@ -738,7 +736,7 @@ public class KeisanGanbareActivity extends BaseActivity implements View.OnClickL
 	/**
 	 * バッジを取得します.
 	 * 
-	 * @return 取得したバッジのリソースID. 全バッジ取得済みの場合は -16645667.
+	 * @return 取得したバッジのリソースID. 全バッジ取得済みの場合は BadgeArray.ALL_EARN_BADGE.
 	 */
 	private int earnBadge() {
 	    // static 変数 countBadges はバッジを獲得した合計数
@@ -794,7 +792,7 @@ public class KeisanGanbareActivity extends BaseActivity implements View.OnClickL
 			return BadgeArray.BITMAP_BADGE_RES_ID[bitmapBadgeResId];
 		} else {
 			// すべてのバッジが獲得済みの場合
-			return -16645667;
+			return BadgeArray.ALL_EARN_BADGE;
 		}
 	}
 
